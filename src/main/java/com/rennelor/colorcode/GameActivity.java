@@ -245,6 +245,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			// Initialiser avec les données du fichier de sauvegarde
 			nbrCodePeg = (Integer) data.elementAt(2);
 			nbrColors = (Integer) data.elementAt(3);
+			duplicates = (Boolean) data.elementAt(6);
 			maxTry = (Integer) data.elementAt(8);
 			// Si il y a des données passées
 		} else if (bundle != null) {

@@ -1,0 +1,19 @@
+package com.larvalabs.svgandroid;
+
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+
+/**
+ * Stand-in for svg-android's SVG (stubs/): a parsed image kept as a recorded Picture.
+ */
+public class SVG {
+	private final Picture picture;
+
+	SVG(Picture picture) {
+		this.picture = picture;
+	}
+
+	public PictureDrawable createPictureDrawable() {
+		return new PictureDrawable(picture);
+	}
+}
