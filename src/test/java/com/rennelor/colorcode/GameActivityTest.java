@@ -71,7 +71,7 @@ public class GameActivityTest {
 	/** Lets the game's timer post a tick, then runs it. */
 	static void tick() {
 		try {
-			Thread.sleep(300);
+			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}

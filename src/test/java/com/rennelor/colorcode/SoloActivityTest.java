@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.text.Html;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,17 @@ public class SoloActivityTest {
 		assertEquals("Difficulty", text(solo, R.id.title));
 		assertEquals("Easy Normal Hard Very hard Custom", text(solo, R.id.button_easy) + " " + text(solo, R.id.button_normal) + " "
 				+ text(solo, R.id.button_hard) + " " + text(solo, R.id.button_veryHard) + " " + text(solo, R.id.button_custom));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w160dp")
+	public void titleShrinksToFitItsWidth() {
+		SoloActivity solo = Robolectric.buildActivity(SoloActivity.class).setup().get();
+		FontFitTextView title = (FontFitTextView) solo.findViewById(R.id.title);
+		assertTrue(title.getTextSize() < 48 * solo.getResources().getDisplayMetrics().scaledDensity);
+		assertTrue(title.getPaint().measureText("Difficulty") <= title.getWidth());
+		assertEquals(1, title.getLineCount());
 	}
 
 	@Test
@@ -113,9 +125,9 @@ public class SoloActivityTest {
 
 		SoloActivity solo = Robolectric.buildActivity(SoloActivity.class).setup().get();
 		assertFalse("shown and cleared", preferences.getBoolean("showAd", false));
-		solo.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		solo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse("back closes the ad first", solo.isFinishing());
-		solo.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		solo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(solo.isFinishing());
 
 		preferences.edit().putBoolean("showAd", true).commit();
