@@ -90,11 +90,15 @@ public class GameActivityTest {
 	/** Counts the key pegs of the newest row: exact ones (colour 2) and misplaced ones (colour 7). */
 	static int[] keyPegs(GameActivity game) {
 		ImageView[] row = game.rows.lastElement();
+		Picture exact = game.svg[1].createPictureDrawable().getPicture();
+		Picture misplaced = game.svg[6].createPictureDrawable().getPicture();
 		int[] count = new int[2];
 		for (int i = game.nbrCodePeg; i < 2 * game.nbrCodePeg; i++) {
-			if (row[i].getDrawable() != null && picture(row[i]) == game.svg[1].createPictureDrawable().getPicture())
+			if (row[i].getDrawable() == null)
+				continue;
+			if (picture(row[i]) == exact)
 				count[0]++;
-			else if (row[i].getDrawable() != null && picture(row[i]) == game.svg[6].createPictureDrawable().getPicture())
+			else if (picture(row[i]) == misplaced)
 				count[1]++;
 		}
 		return count;
