@@ -242,6 +242,9 @@ public class GameActivity extends Activity implements OnClickListener {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
+		}
+		// Si la sauvegarde a pu être lue, sinon on part des données passées ou des préférences
+		if (data != null) {
 			// Initialiser avec les données du fichier de sauvegarde
 			nbrCodePeg = (Integer) data.elementAt(2);
 			nbrColors = (Integer) data.elementAt(3);
@@ -337,10 +340,13 @@ public class GameActivity extends Activity implements OnClickListener {
 	public void saveToFile(Object obj) throws IOException {
 
 		FileOutputStream fileOut = openFileOutput(SAVE_FILE, MODE_PRIVATE);
-		ObjectOutputStream out = new ObjectOutputStream(fileOut);
-		out.writeObject(obj);
-		out.close();
-		fileOut.close();
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(fileOut);
+			out.writeObject(obj);
+			out.close();
+		} finally {
+			fileOut.close();
+		}
 
 	}
 
@@ -350,12 +356,14 @@ public class GameActivity extends Activity implements OnClickListener {
 	 */
 	public Object getSaveFromFile() throws IOException, ClassNotFoundException {
 		FileInputStream fileIn = openFileInput(SAVE_FILE);
-		ObjectInputStream in = new ObjectInputStream(fileIn);
-		Vector<Object> e = (Vector<Object>) in.readObject();
-		in.close();
-		fileIn.close();
-
-		return e;
+		try {
+			ObjectInputStream in = new ObjectInputStream(fileIn);
+			Vector<Object> e = (Vector<Object>) in.readObject();
+			in.close();
+			return e;
+		} finally {
+			fileIn.close();
+		}
 	}
 	
 	protected void setTry(int n) {
@@ -853,9 +861,10 @@ public class GameActivity extends Activity implements OnClickListener {
 		topSeparator.setBackgroundColor(getResources().getColor(R.color.b1));
 		bottomSeparator.setBackgroundColor(getResources().getColor(R.color.b2));
 
-		// The info header is added only to an empty list, so resuming a game in progress does not
-		// add it again.
-		if (scrollLayout.getChildCount() == 0) {
+		// The info header is added only while the list holds nothing but rows (three views each),
+		// so resuming a game in progress does not add it again, and a game reloaded in onCreate
+		// gets it too.
+		if (scrollLayout.getChildCount() == rows.size() * 3) {
 			scrollLayout.addView(topSeparator);
 			scrollLayout.addView(bottomSeparator);
 			scrollLayout.addView(text);
@@ -923,10 +932,11 @@ public class GameActivity extends Activity implements OnClickListener {
 
 			try {
 				saveToFile(save);
+				// Le drapeau n'est posé que si le fichier est bien écrit
+				editor.putBoolean(SAVE, true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			editor.putBoolean(SAVE, true);
 
 			editor.commit();
 		}
@@ -948,6 +958,9 @@ public class GameActivity extends Activity implements OnClickListener {
 
 		/*** Chartboost ***/
 		cb.onDestroy(this);
+
+		/*** Arrêt du timer du chrono ***/
+		timer.cancel();
 	}
 	
 	/** Chartboost */

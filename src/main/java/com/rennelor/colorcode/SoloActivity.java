@@ -155,7 +155,7 @@ public class SoloActivity extends Activity implements View.OnClickListener {
 					}
 				});
 
-		AlertDialog alertDialog = alert.create();
+		alertDialog = alert.create();
 		alertDialog.show();
 	}
 
@@ -334,8 +334,8 @@ public class SoloActivity extends Activity implements View.OnClickListener {
 		super.onStop();
 		
 		cb.onStop(this);
-		// The saved-game dialog is cancelled on stop. onResume shows it again while SAVE is still
-		// set.
+		// The last dialog shown (rating or saved game) is cancelled on stop. onStart and onResume
+		// show it again while it is still due.
 		if (alertDialog != null)
 			alertDialog.cancel();
 	}

@@ -173,7 +173,8 @@ public class GameActivityTest {
 
 	@Test
 	public void submittingAddsARowWithKeyPegsAndStartsTheClock() {
-		GameActivity game = start(4, 6, 15, true).get();
+		ActivityController<GameActivity> controller = start(4, 6, 15, true);
+		GameActivity game = controller.get();
 		game.codeToGuess = new int[] { 1, 2, 3, 4, 0, 0, 0, 0 };
 		assertEquals("◷ 00:00", game.txtTime.getText().toString());
 		submit(game, 1, 3, 3, 2);
@@ -187,6 +188,12 @@ public class GameActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
 		tick();
 		assertEquals("◷ 01:05", game.txtTime.getText().toString());
+
+		controller.pause().stop().destroy();
+		tick();
+		game.txtTime.setText("");
+		tick();
+		assertEquals("the clock's timer ends with the screen", "", game.txtTime.getText().toString());
 	}
 
 	@Test
@@ -350,5 +357,16 @@ public class GameActivityTest {
 		Robolectric.buildActivity(SoloActivity.class).setup();
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse("no drops it", preferences.getBoolean("save", false));
+
+		File save = new File(reloaded.getFilesDir(), "colorcode.save");
+		assertTrue(save.delete() && save.mkdir());
+		controller = start(4, 6, 12, true);
+		submit(controller.get(), 1, 1, 1, 1);
+		controller.pause();
+		assertFalse("a save that can't be written is not offered", preferences.getBoolean("save", false));
+		preferences.edit().putBoolean("save", true).commit();
+		game = start(4, 5, 12, true).get();
+		assertEquals("an unreadable save starts a new game", 0, game.rows.size());
+		assertEquals(5, game.nbrColors);
 	}
 }
