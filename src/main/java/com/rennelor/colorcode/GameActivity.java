@@ -109,7 +109,7 @@ public class GameActivity extends Activity implements OnClickListener {
 	ImageView selectedHole = null;
 	
 	/*** Variables de la taille des images ***/
-	int KEY_PEG_DIAMETER = 0, SPACING = 0, ROW_HEIGHT = 0, CODE_PEG_DIAMETER = 0, MARGIN_TOP_KEG_PEGS = 0,
+	int KEY_PEG_DIAMETER = 0, SPACING = 0, ROW_HEIGHT = 0, CODE_PEG_DIAMETER = 0, MARGIN_TOP_KEY_PEGS = 0,
 			MARGIN_TOP_CODE_PEGS = 0, codePegPadding = 0, pegPadding = 0, holePadding = 0;
 
 	/*** Tableau des cadenas ***/
@@ -209,17 +209,17 @@ public class GameActivity extends Activity implements OnClickListener {
 			if (i > 0 && !duplicates) {
 				// Parcourir le code du départ jusqu'a la position du curseur i
 				for (int j = 0; j < i; j++) {
-					boolean test = false;
+					boolean duplicateFound = false;
 					// Si il y a une doublon
 					if (codeToGuess[i] == codeToGuess[j]) {
-						test = true;
+						duplicateFound = true;
 						// Stepping i back makes the outer loop's i++ redraw the same slot. This
 						// only ends because getConfig keeps nbrColors at or above nbrCodePeg when
 						// duplicates are off.
 						i -= 1; // On recule le curseur pour generer un nouveau
 								// code
 					}
-					if (test) // Sortir de la boucle pour regenerer le code
+					if (duplicateFound) // Sortir de la boucle pour regenerer le code
 						break;
 				}
 			}
@@ -314,10 +314,10 @@ public class GameActivity extends Activity implements OnClickListener {
 	};
 	
 	protected int dpToPx(float dp) {
-		float densityDpi = getResources().getDisplayMetrics().density;
+		float density = getResources().getDisplayMetrics().density;
 		// The + 0.5f rounds to the nearest pixel. 5 dp at density 1.5 gives 7.5 + 0.5, which
 		// becomes 8.
-		return (int) ((float) dp * densityDpi + 0.5f);
+		return (int) ((float) dp * density + 0.5f);
 	}
 	
 	protected void setTime(int t) {
@@ -431,14 +431,13 @@ public class GameActivity extends Activity implements OnClickListener {
 		chrono.stop();
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		String sec = "";
-		String min = "";
+		String tries = "";
 		// Only seconds past the whole minute are shown, because minutes are reported separately.
-		// The variable min actually holds the number of tries.
 		int s = chrono.getSec() % 60;
 
 		sec = String.valueOf(s) + " " + getString(R.string.winDialogSecond);
 
-		min = String.valueOf(rows.size()) + " " + getString(R.string.winDialogTrial);
+		tries = String.valueOf(rows.size()) + " " + getString(R.string.winDialogTrial);
 
 		String message = "";
 		if (chrono.getMin() > 0)
@@ -450,7 +449,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			message = sec;
 
 		alert.setTitle(getString(R.string.winDialogTitle));
-		alert.setMessage(getString(R.string.winDialogMessage, new Object[] { min, message }));
+		alert.setMessage(getString(R.string.winDialogMessage, new Object[] { tries, message }));
 		alert.setCancelable(false);
 		alert.setPositiveButton(R.string.restart, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -529,12 +528,12 @@ public class GameActivity extends Activity implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int j = v.getId();
+		int id = v.getId();
 		ImageView img = null;
 
 		// The code slots hold ids 0..8 and take this branch. The palette ids 31..38 take the one
 		// below.
-		if (j < 20) { // Le curseur se trouve du côté du code du joueur
+		if (id < 20) { // Le curseur se trouve du côté du code du joueur
 			img = (ImageView) v;
 			trashJustBeenSelected = false;
 			int i = 0;
@@ -574,7 +573,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		} else { // Le curseur se trouve du côté des couleurs
 			selectedHole = null;
 		}
-		if (j > 20) {
+		if (id > 20) {
 			trashJustBeenSelected = false;
 			trashSelected = false;
 			b3.setTextColor(Color.WHITE);
@@ -702,10 +701,10 @@ public class GameActivity extends Activity implements OnClickListener {
 		}
 
 		// Ajouter les pions (clairs et foncés) au RelativeLayout
-		int test = 0;
+		int lowerShift = 0;
 		// Test série de pions pour mettre la génération en alternance de carrée
 		if (nbrCodePeg % 2 == 1)
-			test = KEY_PEG_DIAMETER / 2;
+			lowerShift = KEY_PEG_DIAMETER / 2;
 
 		for (j = 0; j < nbrCodePeg; j++) {
 
@@ -725,13 +724,13 @@ public class GameActivity extends Activity implements OnClickListener {
 			params2.leftMargin = (WIDTH - SPACING - KEY_PEG_DIAMETER * ((nbrCodePeg / 2) + nbrCodePeg % 2 - j / 2));
 			// position vertical
 			if (j % 2 == 0)
-				params2.topMargin = MARGIN_TOP_KEG_PEGS;
+				params2.topMargin = MARGIN_TOP_KEY_PEGS;
 			else {
 				// Odd peg counts shift the lower line right by half a peg, which staggers the two
 				// lines.
-				params2.topMargin = KEY_PEG_DIAMETER + MARGIN_TOP_KEG_PEGS;
+				params2.topMargin = KEY_PEG_DIAMETER + MARGIN_TOP_KEY_PEGS;
 				// decalage bas
-				params2.leftMargin += test;
+				params2.leftMargin += lowerShift;
 			}
 			disableHardwareAcceleration(row[nbrCodePeg + j]);
 			setColor(hole, 0, 0);
@@ -771,18 +770,18 @@ public class GameActivity extends Activity implements OnClickListener {
 	 * 
 	 * @param img
 	 *            : ImageView a colorié
-	 * @param i
+	 * @param colorIndex
 	 *            : Couleur a appliqué
-	 * @param j
+	 * @param padding
 	 *            : Padding de la nouvelle image
 	 */
-	protected void setColor(ImageView img, int i, int j) {
+	protected void setColor(ImageView img, int colorIndex, int padding) {
 		// Colours 1..10 map to svg[0..9], and 0 maps to the hole image in svg[10].
-		if (i == 0)
+		if (colorIndex == 0)
 			img.setImageDrawable(svg[10].createPictureDrawable());
 		else
-			img.setImageDrawable(svg[i - 1].createPictureDrawable());
-		img.setPadding(j, j, j, j);
+			img.setImageDrawable(svg[colorIndex - 1].createPictureDrawable());
+		img.setPadding(padding, padding, padding, padding);
 	}
 	
 	@Override
@@ -1118,7 +1117,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		ROW_HEIGHT = KEY_PEG_DIAMETER * 2;
 		CODE_PEG_DIAMETER = ((WIDTH - KEY_PEG_DIAMETER * (nbrCodePeg / 2 + nbrCodePeg % 2) - SPACING * 3) / nbrCodePeg);
 
-		MARGIN_TOP_KEG_PEGS = 0;
+		MARGIN_TOP_KEY_PEGS = 0;
 		MARGIN_TOP_CODE_PEGS = 0;
 
 		/* Si le nombre de lots proposés est trop grand. */
@@ -1138,7 +1137,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			/*** La ligne redeviens meme taille que les pions de code ***/
 			ROW_HEIGHT = CODE_PEG_DIAMETER;
 			// Pos y des indices fixés à 0
-			MARGIN_TOP_KEG_PEGS = 0;
+			MARGIN_TOP_KEY_PEGS = 0;
 		}
 
 		// The + 0.5f rounds. A key peg of 48 gives a peg padding of 96 / 17 ≈ 5.6, which becomes

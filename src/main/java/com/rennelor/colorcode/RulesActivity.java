@@ -38,7 +38,7 @@ public class RulesActivity extends Activity {
     int SPACING = 0;
     int ROW_HEIGHT = 0;
     int CODE_PEG_DIAMETER = 0;
-    int MARGIN_TOP_KEG_PEGS = 0;
+    int MARGIN_TOP_KEY_PEGS = 0;
     int MARGIN_TOP_CODE_PEGS = 0;
 
     int unusedPadding = 0, pegPadding = 0, keyPegPadding = 0;
@@ -64,7 +64,7 @@ public class RulesActivity extends Activity {
         // Key pegs sit in two rows, so they take ceil(nbrCodePeg/2) key-peg widths, and three
         // SPACING gaps are reserved. At a width of 720: 48 key, 14 spacing, (720-144-42)/6 = 89.
         CODE_PEG_DIAMETER = (WIDTH - KEY_PEG_DIAMETER * (nbrCodePeg / 2 + nbrCodePeg % 2) - SPACING * 3 ) / nbrCodePeg;
-        MARGIN_TOP_KEG_PEGS = 0;
+        MARGIN_TOP_KEY_PEGS = 0;
         MARGIN_TOP_CODE_PEGS = 0;
         // Code pegs too small: shrink the key pegs so that a code peg is twice a key peg
         if (CODE_PEG_DIAMETER < 2*KEY_PEG_DIAMETER) {
@@ -75,7 +75,7 @@ public class RulesActivity extends Activity {
             KEY_PEG_DIAMETER = (WIDTH-SPACING*3) / (nbrCodePeg*2 + nbrCodePeg/2 + nbrCodePeg%2);
             CODE_PEG_DIAMETER = 2*KEY_PEG_DIAMETER;
             ROW_HEIGHT = CODE_PEG_DIAMETER;
-            MARGIN_TOP_KEG_PEGS = 0;
+            MARGIN_TOP_KEY_PEGS = 0;
         }
 
         // Adding 0.5 before the int cast rounds to the nearest pixel. With a 45 px key peg:
@@ -283,12 +283,12 @@ public class RulesActivity extends Activity {
             row_layout.addView(row[j], params2);
         }
 
-        int test = 0;
+        int lowerShift = 0;
 
         // With an odd peg count, the lower key row has one peg fewer, so it is shifted right by
         // half a key peg to centre it.
         if (nbrCodePeg%2 == 1)
-            test = KEY_PEG_DIAMETER/2;
+            lowerShift = KEY_PEG_DIAMETER/2;
 
         for (int j = 0; j < nbrCodePeg; j++) {
 
@@ -306,10 +306,10 @@ public class RulesActivity extends Activity {
             params3.leftMargin = WIDTH - SPACING - KEY_PEG_DIAMETER * (nbrCodePeg/2 + nbrCodePeg%2 - j/2);
 
             if (j%2 == 0)
-                params3.topMargin = MARGIN_TOP_KEG_PEGS;
+                params3.topMargin = MARGIN_TOP_KEY_PEGS;
             else {
-                params3.topMargin = KEY_PEG_DIAMETER + MARGIN_TOP_KEG_PEGS;
-                params3.leftMargin += test;
+                params3.topMargin = KEY_PEG_DIAMETER + MARGIN_TOP_KEY_PEGS;
+                params3.leftMargin += lowerShift;
             }
 
             disableHardwareAcceleration(row[nbrCodePeg+j]);
