@@ -317,7 +317,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		float density = getResources().getDisplayMetrics().density;
 		// The + 0.5f rounds to the nearest pixel. 5 dp at density 1.5 gives 7.5 + 0.5, which
 		// becomes 8.
-		return (int) ((float) dp * density + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 	
 	protected void setTime(int t) {
@@ -430,14 +430,12 @@ public class GameActivity extends Activity implements OnClickListener {
 	public void showWinDialog() {
 		chrono.stop();
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		String sec = "";
-		String tries = "";
 		// Only seconds past the whole minute are shown, because minutes are reported separately.
 		int s = chrono.getSec() % 60;
 
-		sec = String.valueOf(s) + " " + getString(R.string.winDialogSecond);
+		String sec = String.valueOf(s) + " " + getString(R.string.winDialogSecond);
 
-		tries = String.valueOf(rows.size()) + " " + getString(R.string.winDialogTrial);
+		String tries = String.valueOf(rows.size()) + " " + getString(R.string.winDialogTrial);
 
 		String message = "";
 		if (chrono.getMin() > 0)
@@ -449,7 +447,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			message = sec;
 
 		alert.setTitle(getString(R.string.winDialogTitle));
-		alert.setMessage(getString(R.string.winDialogMessage, new Object[] { tries, message }));
+		alert.setMessage(getString(R.string.winDialogMessage, tries, message));
 		alert.setCancelable(false);
 		alert.setPositiveButton(R.string.restart, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
@@ -475,18 +473,14 @@ public class GameActivity extends Activity implements OnClickListener {
 	 */
 	public void showLoseDialog() {
 		chrono.stop();
-		RelativeLayout rowLayout = null;
-
-		rowLayout = new RelativeLayout(this);
+		RelativeLayout rowLayout = new RelativeLayout(this);
 		rowLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				ROW_HEIGHT));
 		rowLayout.setBackgroundColor(Color.GRAY);
 
-		ImageView hole = null;
-
 		for (int j = 0; j < nbrCodePeg; j++) {
 
-			hole = new ImageView(this);
+			ImageView hole = new ImageView(this);
 			hole.setAdjustViewBounds(true);
 			disableHardwareAcceleration(hole);
 
@@ -840,7 +834,7 @@ public class GameActivity extends Activity implements OnClickListener {
 		else
 			duplicatesState = getString(R.string.disabled);
 
-		text.setText(Html.fromHtml(getString(R.string.infosGame, new Object[] { nbrCodePeg, nbrColors, duplicatesState })));
+		text.setText(Html.fromHtml(getString(R.string.infosGame, nbrCodePeg, nbrColors, duplicatesState)));
 		text.setTextColor(Color.WHITE);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, HEIGHT / 30);
 		text.setShadowLayer(0.1f, 1, 1, Color.BLACK);
@@ -1055,12 +1049,9 @@ public class GameActivity extends Activity implements OnClickListener {
 	 *            : données de la sauvegarde
 	 */
 	protected void loadSave(Vector<Object> save) {
-		Vector<Object> data = null;
-		data = save;
-		if (data != null) {
+		if (save != null) {
 
-			Vector<int[]> rowsInt = new Vector<int[]>();
-			rowsInt = (Vector<int[]>) save.elementAt(0);
+			Vector<int[]> rowsInt = (Vector<int[]>) save.elementAt(0);
 			codeToGuess = (int[]) save.elementAt(1);
 			nbrCodePeg = (Integer) save.elementAt(2);
 			nbrColors = (Integer) save.elementAt(3);
@@ -1121,7 +1112,6 @@ public class GameActivity extends Activity implements OnClickListener {
 		MARGIN_TOP_CODE_PEGS = 0;
 
 		/* Si le nombre de lots proposés est trop grand. */
-		int excess = 0;
 
 		// With 8 pegs on a 720 width, code pegs would be only 60, below 2 key pegs (96). The row
 		// is then resized so that one code peg equals two key pegs.
@@ -1129,7 +1119,6 @@ public class GameActivity extends Activity implements OnClickListener {
 
 			/*** Les pions des indices deviennent petit aussi ***/
 			// Ajuster les pions d'indice.
-			excess = 2 * KEY_PEG_DIAMETER - CODE_PEG_DIAMETER;
 			// Each code peg takes 2 key widths, and each key column takes one more. With 8 pegs:
 			// (720 - 42) / 20 = 33, so code pegs are 66.
 			KEY_PEG_DIAMETER = (WIDTH - SPACING * 3) / (nbrCodePeg * 2 + nbrCodePeg / 2 + nbrCodePeg % 2);
@@ -1142,15 +1131,15 @@ public class GameActivity extends Activity implements OnClickListener {
 
 		// The + 0.5f rounds. A key peg of 48 gives a peg padding of 96 / 17 ≈ 5.6, which becomes
 		// 6.
-		pegPadding = (int) ((float) (KEY_PEG_DIAMETER * 2) / 17.0f + 0.5f);
-		holePadding = (int) ((float) KEY_PEG_DIAMETER / 13.0f + 0.5f);
+		pegPadding = (int) (KEY_PEG_DIAMETER * 2 / 17.0f + 0.5f);
+		holePadding = (int) (KEY_PEG_DIAMETER / 13.0f + 0.5f);
 
 		/**** Initialisation des fonts ****/
 		Typeface awesomeFont = Typeface.createFromAsset(getAssets(), FONT_AWESOME_FILE);
 
 		/**** Padding du layout du haut ****/
 		int padding = dpToPx(5);
-		((LinearLayout) gameLayout.findViewById(R.id.top_layout)).setPadding(padding, padding, padding, padding);
+		gameLayout.findViewById(R.id.top_layout).setPadding(padding, padding, padding, padding);
 
 		/**** Configuration du TextView de l'horloge ****/
 		txtTime.setTypeface(awesomeFont);

@@ -68,8 +68,6 @@ public class RulesActivity extends Activity {
         MARGIN_TOP_CODE_PEGS = 0;
         // Code pegs too small: shrink the key pegs so that a code peg is twice a key peg
         if (CODE_PEG_DIAMETER < 2*KEY_PEG_DIAMETER) {
-            int unusedSpaceAllCodePegs = 2*KEY_PEG_DIAMETER - CODE_PEG_DIAMETER;
-
             // Each code peg counts as two key-peg widths, plus ceil(n/2) key columns. At a width
             // of 720: 678/15 = 45 key, 90 code, and a row height of 90.
             KEY_PEG_DIAMETER = (WIDTH-SPACING*3) / (nbrCodePeg*2 + nbrCodePeg/2 + nbrCodePeg%2);
@@ -292,7 +290,6 @@ public class RulesActivity extends Activity {
 
         for (int j = 0; j < nbrCodePeg; j++) {
 
-            RelativeLayout.LayoutParams params3 = null;
             ImageView h = new ImageView(this);
             h.setAdjustViewBounds(true);
             disableHardwareAcceleration(h);
@@ -300,7 +297,7 @@ public class RulesActivity extends Activity {
 
             row[nbrCodePeg+j] = new ImageView(this);
             row[nbrCodePeg+j].setAdjustViewBounds(true);
-            params3 = new RelativeLayout.LayoutParams(KEY_PEG_DIAMETER, KEY_PEG_DIAMETER);
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(KEY_PEG_DIAMETER, KEY_PEG_DIAMETER);
             // Pegs j and j+1 share a column, and columns are counted from the right edge. At a
             // width of 720 with 45 px key pegs, columns start at 571, 616 and 661.
             params3.leftMargin = WIDTH - SPACING - KEY_PEG_DIAMETER * (nbrCodePeg/2 + nbrCodePeg%2 - j/2);

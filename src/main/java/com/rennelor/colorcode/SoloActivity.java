@@ -243,7 +243,6 @@ public class SoloActivity extends Activity implements View.OnClickListener {
         
         SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		preferences.edit();
 		int compt = preferences.getInt(GAMES_PLAYED, 0);
 		int vote = preferences.getInt(VOTED, 0);
 		// The vote prompt appears only when the locale's display language name is exactly
