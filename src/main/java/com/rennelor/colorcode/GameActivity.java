@@ -1306,7 +1306,7 @@ public class GameActivity extends Activity implements OnClickListener {
 			// Hole, peg and lock share one position, added in that order, so the lock icon is
 			// drawn on top.
 			params = new RelativeLayout.LayoutParams(WIDTH / nbrCodePeg, WIDTH / nbrCodePeg);
-			params.leftMargin = getWindowManager().getDefaultDisplay().getWidth() / nbrCodePeg * i;
+			params.leftMargin = WIDTH / nbrCodePeg * i;
 			params.topMargin = 0;
 
 			codeGuessLayout.addView(hole, params);

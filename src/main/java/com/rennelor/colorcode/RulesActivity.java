@@ -89,8 +89,8 @@ public class RulesActivity extends Activity {
         int[] IdStringRules = {R.string.rulesPart1, R.string.rulesPart2, R.string.rulesPart3, R.string.rulesPart4, R.string.rulesPart5,
                 R.string.rulesPart6, R.string.rulesPart7 };
 
-        // Both id arrays must stay the same length as this loop bound.
-        for (int i = 0; i < 7; i++) {
+        // Both id arrays must stay the same length.
+        for (int i = 0; i < IdTextViewRules.length; i++) {
             TextView text = (TextView) findViewById(IdTextViewRules[i]);
             text.setText(Html.fromHtml(getString(IdStringRules[i])));
             text.setTypeface(font_awesome);
